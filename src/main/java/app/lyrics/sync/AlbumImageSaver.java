@@ -9,10 +9,13 @@ import java.io.ByteArrayOutputStream;
 
 import org.json.JSONArray;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.lyrics.db.LyricsDatabase;
 
 // Image target that stores an album row together with its loaded cover.
-public class AlbumImageSaver extends e.b.a.p.h.c_2<Bitmap> {
+public class AlbumImageSaver extends SimpleTarget<Bitmap> {
 
     public final LyricsDatabase database;
     public final String albumId, albumName, versionId, releaseDate, popular;
@@ -33,7 +36,7 @@ public class AlbumImageSaver extends e.b.a.p.h.c_2<Bitmap> {
     }
 
     @Override
-    public void b(Bitmap resource, e.b.a.p.i.b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bm = resource;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the stored bytes.

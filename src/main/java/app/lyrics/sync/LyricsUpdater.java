@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.widget.Toast;
 
-import h.c0;
+import androidx.appcompat.app.AppCompatActivity;
+
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -23,16 +25,17 @@ import app.lyrics.db.LyricsDatabase;
  */
 public class LyricsUpdater
 {
-    public d.b.c.g_2 activity;
+    public AppCompatActivity activity;
 
-    public LyricsUpdater(d.b.c.g_2 activity)
+    public LyricsUpdater(AppCompatActivity activity)
     {
         this.activity = activity;
     }
 
     public void fetchStatuses()
     {
-        // The dialog is dismissed on network failure or after the last row has been inserted.
+        // The dialog is dismissed on network failure, on a parse error or after the last row has
+        // been inserted.
         ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Updating Lyrics . . .");
 
         JsonRequest request = new JsonRequest(new JsonRequest.ResponseCallback()
@@ -45,14 +48,14 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
                     // A missing "status" key throws before the delete, so the old rows stay. A
                     // missing field in an item throws after the earlier items were already
                     // inserted.
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     JSONArray statuses = dataObj.getJSONArray("status");
                     SQLiteOpenHelper dbHelper = new LyricsDatabase(activity);
 
@@ -84,6 +87,7 @@ public class LyricsUpdater
                 {
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
                             e.getMessage(), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -105,11 +109,11 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     // This array holds version rows despite the variable name. getAlbums joins on
                     // this table, so albums whose id_version is missing here drop out of the album
                     // list.
@@ -141,6 +145,7 @@ public class LyricsUpdater
                 {
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
                             e.getMessage(), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -162,18 +167,18 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     JSONArray albums = dataObj.getJSONArray("album");
                     LyricsDatabase dbHelper = new LyricsDatabase(activity);
 
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // The loop below inserts nothing itself. Each posted task gets one item's
                     // fields, its index and the whole array, and the dialog is left open here for
-                    // those tasks.
+                    // those tasks unless there are none.
                     db.execSQL("delete from gf000_album");
                     db.close();
 
@@ -198,10 +203,12 @@ public class LyricsUpdater
                                 albums, progressDialog
                         ));
                     }
+                    if (albums.length() == 0) { progressDialog.dismiss(); }
                 } catch (JSONException e)
                 {
                     // Parse errors here are only logged, with no toast shown.
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -223,11 +230,11 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     JSONArray apps = dataObj.getJSONArray("app");
                     LyricsDatabase dbHelper = new LyricsDatabase(activity);
 
@@ -254,9 +261,11 @@ public class LyricsUpdater
                                 i, apps, progressDialog
                         ));
                     }
+                    if (apps.length() == 0) { progressDialog.dismiss(); }
                 } catch (JSONException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -278,11 +287,11 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     JSONArray songs = dataObj.getJSONArray("song");
                     SQLiteOpenHelper dbHelper = new LyricsDatabase(activity);
 
@@ -327,6 +336,7 @@ public class LyricsUpdater
                 catch (JSONException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -349,11 +359,11 @@ public class LyricsUpdater
             }
 
             @Override
-            public void onResponse(c0 response)
+            public void onResponse(Response response) throws IOException
             {
                 try
                 {
-                    JSONObject dataObj = new JSONObject(response.h.A());
+                    JSONObject dataObj = new JSONObject(response.body().string());
                     // Each item links one song to one album with a track number.
                     JSONArray song_album = dataObj.getJSONArray("album_song");
                     SQLiteOpenHelper dbHelper = new LyricsDatabase(activity);
@@ -392,6 +402,7 @@ public class LyricsUpdater
                 } catch (JSONException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    progressDialog.dismiss();
                 }
             }
         });
