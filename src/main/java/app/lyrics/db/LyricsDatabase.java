@@ -40,6 +40,7 @@ public class LyricsDatabase extends SQLiteOpenHelper {
                 modelList.add(song);
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }
@@ -65,6 +66,7 @@ public class LyricsDatabase extends SQLiteOpenHelper {
                 modelList.add(album);
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }
@@ -83,6 +85,7 @@ public class LyricsDatabase extends SQLiteOpenHelper {
                 modelList.add(app);
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }
@@ -157,6 +160,7 @@ public class LyricsDatabase extends SQLiteOpenHelper {
                 modelList.add(cursor.getString(1));
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }

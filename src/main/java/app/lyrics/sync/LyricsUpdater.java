@@ -206,8 +206,10 @@ public class LyricsUpdater
                     if (albums.length() == 0) { progressDialog.dismiss(); }
                 } catch (JSONException e)
                 {
-                    // Parse errors here are only logged, with no toast shown.
+                    // Parse errors here are logged and shown in a toast.
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
+                            e.getMessage(), Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }
@@ -265,6 +267,8 @@ public class LyricsUpdater
                 } catch (JSONException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
+                            e.getMessage(), Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }
@@ -336,6 +340,8 @@ public class LyricsUpdater
                 catch (JSONException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
+                            e.getMessage(), Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }
@@ -381,8 +387,7 @@ public class LyricsUpdater
                         String track = songAlbObj.getString("track");
 
                         // id_song_album and track arrive as strings. A non-numeric value throws
-                        // NumberFormatException, which is not a JSONException and is not caught
-                        // below.
+                        // NumberFormatException, which is caught below with the JSON errors.
                         int id_sa = Integer.parseInt(id_song_album);
                         int trak = Integer.parseInt(track);
 
@@ -399,9 +404,11 @@ public class LyricsUpdater
                     }
                     progressDialog.dismiss();
 
-                } catch (JSONException e)
+                } catch (JSONException | NumberFormatException e)
                 {
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                    Toast.makeText(activity.getApplicationContext(), "Json parsing error: " +
+                            e.getMessage(), Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }

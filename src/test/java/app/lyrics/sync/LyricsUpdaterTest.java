@@ -98,16 +98,23 @@ public class LyricsUpdaterTest {
     }
 
     @Test
-    public void badRepliesCloseEveryDialog() throws Exception {
+    public void badRepliesAreReportedAndCloseEveryDialog() throws Exception {
         server.replies.put("/json/status.php", "{}");
         server.replies.put("/json/version.php", "not json");
         server.replies.put("/json/gf000/all_song.php", "{}");
-        server.replies.put("/json/gf000/album_song.php", "{}");
+        server.replies.put("/json/gf000/album_song.php", "{\"album_song\": [{\"id_song_album\": \"1\","
+                + " \"id_song\": \"S1\", \"id_album\": \"A1\", \"track\": \"\"}]}");
+        server.replies.put("/json/gf000/all_album.php", "{}");
+        server.replies.put("/json/app/more.php", "{}");
+        activity.findViewById(R.id.btn_update).performClick();
+        assertTrue(await(() -> ShadowToast.shownToastCount() == 6));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error: "));
+
         server.replies.put("/json/gf000/all_album.php", "{\"album\": []}");
         server.replies.put("/json/app/more.php", "{\"app\": []}");
-        activity.findViewById(R.id.btn_update).performClick();
+        updater.fetchAlbums();
+        updater.fetchApps();
         assertTrue(await(() -> true));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error: "));
     }
 
 }
