@@ -28,8 +28,8 @@ public class EnglishFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_english, container, false);
 
-        TextView textViewoz = (TextView) rootView.findViewById(R.id.txt_eng);
-        textViewoz.setText(lyrics);
+        TextView textView = rootView.findViewById(R.id.txt_eng);
+        textView.setText(lyrics);
 
         return rootView;
     }

@@ -22,8 +22,8 @@ public class HangeulFragment extends Fragment {
         String lyrics = String.valueOf(cr.hangeul);
 
         View rootView = inflater.inflate(R.layout.fragment_hangeul, container, false);
-        TextView textViewoz = (TextView) rootView.findViewById(R.id.txt_han);
-        textViewoz.setText(lyrics);
+        TextView textView = rootView.findViewById(R.id.txt_han);
+        textView.setText(lyrics);
 
         return rootView;
     }

@@ -22,8 +22,8 @@ public class RomanizationFragment extends Fragment {
         String lyrics = String.valueOf(cr.romanization);
 
         View rootView = inflater.inflate(R.layout.fragment_romanization, container, false);
-        TextView textViewoz = (TextView) rootView.findViewById(R.id.txt_rom);
-        textViewoz.setText(lyrics);
+        TextView textView = rootView.findViewById(R.id.txt_rom);
+        textView.setText(lyrics);
 
         return rootView;
     }
