@@ -114,10 +114,9 @@ public class LyricsUpdater
                 try
                 {
                     JSONObject dataObj = new JSONObject(response.body().string());
-                    // This array holds version rows despite the variable name. getAlbums joins on
-                    // this table, so albums whose id_version is missing here drop out of the album
-                    // list.
-                    JSONArray statuses = dataObj.getJSONArray("version");
+                    // getAlbums joins on this table, so albums whose id_version is missing here
+                    // drop out of the album list.
+                    JSONArray versions = dataObj.getJSONArray("version");
                     SQLiteOpenHelper dbHelper = new LyricsDatabase(activity);
 
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -125,11 +124,11 @@ public class LyricsUpdater
                     db.execSQL("delete from version");
                     db.close();
 
-                    for (int i = 0; i < statuses.length(); i++)
+                    for (int i = 0; i < versions.length(); i++)
                     {
-                        JSONObject statusObj = statuses.getJSONObject(i);
-                        String id_version = statusObj.getString("id_version");
-                        String name_version = statusObj.getString("name_version");
+                        JSONObject versionObj = versions.getJSONObject(i);
+                        String id_version = versionObj.getString("id_version");
+                        String name_version = versionObj.getString("name_version");
 
                         db = dbHelper.getWritableDatabase();
 
@@ -388,16 +387,16 @@ public class LyricsUpdater
 
                         // id_song_album and track arrive as strings. A non-numeric value throws
                         // NumberFormatException, which is caught below with the JSON errors.
-                        int id_sa = Integer.parseInt(id_song_album);
-                        int trak = Integer.parseInt(track);
+                        int songAlbumId = Integer.parseInt(id_song_album);
+                        int trackNumber = Integer.parseInt(track);
 
                         db = dbHelper.getWritableDatabase();
 
                         ContentValues values = new ContentValues();
-                        values.put("id_song_album", id_sa);
+                        values.put("id_song_album", songAlbumId);
                         values.put("id_song", id_song);
                         values.put("id_album", id_album);
-                        values.put("track", trak);
+                        values.put("track", trackNumber);
 
                         db.insert("gf000_song_album",null, values);
                         db.close();
