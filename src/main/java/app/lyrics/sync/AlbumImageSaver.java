@@ -37,10 +37,9 @@ public class AlbumImageSaver extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bm = resource;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the stored bytes.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        resource.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         SQLiteDatabase db = database.getWritableDatabase();
 
